@@ -36,16 +36,14 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 			sbHTML = new StringBuffer();
 			String temp = br.readLine();
 			while(temp != null){
-				// readLine strips line breaks, so lines are joined with no separator.
-				sbHTML.append(temp);
+				sbHTML.append(temp).append('\n');
 				temp = br.readLine();
 			}
 		} catch (IOException e) { //打开连接失败
 			//发送空消息
 			mHandler.sendEmptyMessage(-1);
+			return null;
 		}
-		// sbHTML is never null, so onPostExecute still sends what 0 after a -1 failure, carrying
-		// an empty or partial page.
 		return sbHTML;
 	}
 //下载操作执行完成后，更新UI
