@@ -43,6 +43,8 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 			//发送空消息
 			mHandler.sendEmptyMessage(-1);
 			return null;
+		} finally {
+			httpCleint.getConnectionManager().shutdown();
 		}
 		return sbHTML;
 	}
